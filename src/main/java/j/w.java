@@ -1,0 +1,53 @@
+package j;
+
+import e.e.b.a.d.q.e_2;
+
+import java.io.IOException;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+public final class w extends b {
+
+    public final Socket m;
+    public final Logger l;
+
+    public w(Socket socket) {
+        if (socket == null) {
+            h.k.b.e_2.a("socket");
+            throw null;
+        }
+        this.m = socket;
+        l = Logger.getLogger("okio.Okio");
+    }
+
+    @Override
+    public IOException b(IOException cause) {
+        // Always returns a SocketTimeoutException so callers can catch timeouts by type; a
+        // non-null cause is kept as its cause.
+        SocketTimeoutException ioe = new SocketTimeoutException("timeout");
+        if (cause != null) {
+            ioe.initCause(cause);
+        }
+        return ioe;
+    }
+
+    @Override
+    public void h() {
+        // Exceptions from close are logged here instead of being thrown to the caller.
+        try {
+            m.close();
+        } catch (Exception e) {
+            l.log(Level.WARNING, "Failed to close timed out socket " + m, e);
+        } catch (AssertionError e) {
+            // Only assertion errors recognized as socket close failures are logged; others propagate.
+            if (e_2.a(e)) {
+                l.log(Level.WARNING, "Failed to close timed out socket " + m, e);
+            } else {
+                throw e;
+            }
+        }
+    }
+
+}
