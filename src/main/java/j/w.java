@@ -1,6 +1,9 @@
 package j;
 
-import e.e.b.a.d.q.e_2;
+import kotlin.jvm.internal.Intrinsics;
+
+import okio.AsyncTimeout;
+import okio.Okio;
 
 import java.io.IOException;
 import java.net.Socket;
@@ -8,14 +11,14 @@ import java.net.SocketTimeoutException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-public final class w extends b {
+public final class w extends AsyncTimeout {
 
     public final Socket m;
     public final Logger l;
 
     public w(Socket socket) {
         if (socket == null) {
-            h.k.b.e_2.a("socket");
+            Intrinsics.checkNotNullParameter(socket, "socket");
             throw null;
         }
         this.m = socket;
@@ -23,7 +26,7 @@ public final class w extends b {
     }
 
     @Override
-    public IOException b(IOException cause) {
+    public IOException newTimeoutException(IOException cause) {
         // Always returns a SocketTimeoutException so callers can catch timeouts by type; a
         // non-null cause is kept as its cause.
         SocketTimeoutException ioe = new SocketTimeoutException("timeout");
@@ -34,7 +37,7 @@ public final class w extends b {
     }
 
     @Override
-    public void h() {
+    public void timedOut() {
         // Exceptions from close are logged here instead of being thrown to the caller.
         try {
             m.close();
@@ -42,7 +45,7 @@ public final class w extends b {
             l.log(Level.WARNING, "Failed to close timed out socket " + m, e);
         } catch (AssertionError e) {
             // Only assertion errors recognized as socket close failures are logged; others propagate.
-            if (e_2.a(e)) {
+            if (Okio.isAndroidGetsocknameError(e)) {
                 l.log(Level.WARNING, "Failed to close timed out socket " + m, e);
             } else {
                 throw e;

@@ -15,7 +15,11 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 class AppUtility{
-    companion object{
+    companion object Helpers{
+        /**
+         * The companion itself, the name the app's Java and Kotlin callers reach it by.
+         */
+        @JvmField val helpers = this
         /**
          * The companion init below assigns this, so it starts empty.
          */
@@ -59,6 +63,38 @@ class AppUtility{
 
         public val primaryAdUnitId = "YOUR_PRIMARY_AD_UNIT_ID"
         public val secondaryAdUnitId = "YOUR_SECONDARY_AD_UNIT_ID"
+
+        // Other names the callers use for the values above.
+        @JvmName("currentUrlValue") fun getCurrentUrl() = currentUrl
+        fun getSoundBasePath() = currentUrl
+        @JvmName("playbackIndexValue") fun getPlaybackIndex() = playbackIndex
+        @JvmName("playbackIndexUpdate") fun setPlaybackIndex(index: Int) { playbackIndex = index }
+        fun selectedCategory() = playbackIndex
+        fun getSelectedPlaylist() = playbackIndex
+        fun setSelectedPlaylist(index: Int) { playbackIndex = index }
+        @JvmName("playbackSpeedValue") fun getPlaybackSpeed() = playbackSpeed
+        @JvmName("playbackSpeedUpdate") fun setPlaybackSpeed(index: Int) { playbackSpeed = index }
+        fun selectedTrack() = playbackSpeed
+        fun getSelectedTrack() = playbackSpeed
+        fun setSelectedTrack(index: Int) { playbackSpeed = index }
+        fun currentScreen() = playbackMode
+        fun setCurrentScreen(screen: Int) { playbackMode = screen }
+        fun setPlayerState(screen: Int) { playbackMode = screen }
+        @JvmName("menuIconKeyValue") fun getMenuIconKey() = menuIconKey
+        fun menuIconFolder() = menuIconKey
+        @JvmName("binauralFileNameValue") fun getBinauralFileName() = binauralFileName
+        fun prefsName() = preferencesName
+        fun dateFormatPattern() = dateFormatPattern
+        fun completeKey() = completeKey
+        fun rateFirstTimeKey() = rateFirstTimeKey
+        fun rateDateKey() = rateDateKey
+        fun rateDialogShowKey() = rateDialogShowKey
+        fun rateAfterFiveDayDateKey() = rateAfterFiveDayDateKey
+        fun rateAfterFiveDayKey() = rateAfterFiveDayKey
+        fun nativeAdUnitId() = primaryAdUnitId
+        fun interstitialAdUnitId() = secondaryAdUnitId
+        fun storageDirectory(context: Context) = getStorageDirectory(context)
+        fun isInternetConnected(context: Context) = isNetworkAvailable(context)
 
         init {
             currentUrl = ""

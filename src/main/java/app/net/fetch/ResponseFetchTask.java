@@ -2,14 +2,14 @@ package app.net.fetch;
 
 import android.os.AsyncTask;
 
-import app.callbacks.ResponseListener;
+import app.net.callback.ResponseCallback;
 
-import h.k.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.d0;
-import i.w;
-import i.y;
-import i.z;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -17,13 +17,13 @@ import java.util.concurrent.TimeUnit;
 
 public final class ResponseFetchTask extends AsyncTask
 {
-    public ResponseListener callback;
+    public ResponseCallback callback;
 
-    public ResponseFetchTask(ResponseListener callback)
+    public ResponseFetchTask(ResponseCallback callback)
     {
         super();
         if (callback == null) {
-            e_2.a("onResponse");
+            Intrinsics.checkNotNullParameter(callback, "onResponse");
             throw null;
         }
         this.callback = callback;
@@ -35,25 +35,24 @@ public final class ResponseFetchTask extends AsyncTask
      */
     public Object doInBackground(final Object[] strings)
     {
-        String[] urls = (String[]) strings;
+        Object[] urls = strings;
         if (urls == null) {
-            e_2.a("strings");
+            Intrinsics.checkNotNullParameter(urls, "strings");
             throw null;
         }
         // A negative value raises this background thread's scheduling priority.
         android.os.Process.setThreadPriority(-8);
-        i.e_2 call;
+        Call call;
         try {
-            w.a clientBuilder = new w.a();
-            clientBuilder.a(30L, TimeUnit.SECONDS);
-            w client = new w(clientBuilder);
-            z.a requestBuilder = new z.a();
-            requestBuilder.b(urls[0]);
-            call = client.a(requestBuilder.a());
-            y response = (y) call;
-            d0 responseBody = response.a().h_3;
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            clientBuilder.connectTimeout(30L, TimeUnit.SECONDS);
+            OkHttpClient client = clientBuilder.build();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url((String) urls[0]);
+            call = client.newCall(requestBuilder.build());
+            ResponseBody responseBody = call.execute().body();
             // A missing body yields null, and onPostExecute does not accept null.
-            return responseBody != null ? responseBody.i() : null;
+            return responseBody != null ? responseBody.string() : null;
         } catch (final SocketTimeoutException e) {
             e.printStackTrace();
             // Every failure path returns "", so the listener gets an empty string instead of an
@@ -72,7 +71,7 @@ public final class ResponseFetchTask extends AsyncTask
     public void onPostExecute(final Object o) {
         String result = (String)o;
         if (result == null) {
-            e_2.a("s");
+            Intrinsics.checkNotNullParameter(result, "s");
             throw null;
         }
         super.onPostExecute((Object)result);

@@ -3,7 +3,7 @@ package app.player.ui;
 import android.app.Dialog;
 import android.view.View;
 
-import h.k.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dismisses the fragment's playlist dialog.
@@ -24,7 +24,7 @@ public final class CloseDialogListener implements View.OnClickListener
         }
         else
         {
-            e_2.b("playlist_dialog");
+            Intrinsics.throwUninitializedPropertyAccessException("playlist_dialog");
             throw null;
         }
     }

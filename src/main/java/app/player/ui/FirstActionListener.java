@@ -2,7 +2,7 @@ package app.player.ui;
 
 import android.view.View;
 
-import h.k.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A click advances to the next track through playNext. The view must be non-null.
@@ -14,7 +14,7 @@ public final class FirstActionListener implements View.OnClickListener
     @Override
     public void onClick(View view) {
         if (view == null) {
-            e_2.a("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
         fragment.playNext();

@@ -86,7 +86,7 @@ class MainFragment : Fragment() {
             }
         }
 
-        MainActivity.getMainTitle().text = resources.getString(R.string.app_name)
+        MainActivity.getActionbarTitle().text = resources.getString(R.string.app_name)
 
         return rootView
     }

@@ -32,7 +32,7 @@ import app.player.callbacks.PlayerCallback
 import app.sounds.adapters.PlaylistAdapter
 import app.sounds.adapters.SoundPagerAdapter
 import app.sounds.model.SoundData
-import app.utility.ClassConstants
+import app.utility.AppUtility as ClassConstants
 import com.zenrefen.meditationmusic.R
 import com.zenrefen.meditationmusic.activity.MainActivity
 import com.zenrefen.meditationmusic.services.NotificationService
@@ -64,12 +64,12 @@ class MusicPlayerFragment : Fragment(), PlayerCallback {
     private lateinit var handler: Handler
     private lateinit var progressRunnable: Runnable
     private lateinit var mediaPlayer: MediaPlayer
-    private lateinit var soundData: SoundData
+    lateinit var soundData: SoundData
     private var seekPosition: Int = 0
-    private var isPlaying: Boolean = false
+    @JvmField var isPlaying: Boolean = false
     private lateinit var editor: SharedPreferences.Editor
-    private lateinit var preferences: SharedPreferences
-    private lateinit var playlistDialog: Dialog
+    lateinit var preferences: SharedPreferences
+    lateinit var playlistDialog: Dialog
 
 
     /**
@@ -100,42 +100,33 @@ class MusicPlayerFragment : Fragment(), PlayerCallback {
         editor = preferences.edit()
         // Response "1" is parsed into SoundData. Every later lookup indexes its categories by
         // getPlaybackIndex().
-        soundData = Gson().fromJson(binauralDatabase.getResponse("1"), SoundData::class.java)
+        soundData = Gson().fromJson(binauralDatabase.loadResponse("1"), SoundData::class.java)
         // start a background download for every track of the current category
         for (i in 0 until soundData.categories[ClassConstants.helpers.getPlaybackIndex()].sounds.size) {
             // Each download gets the track URL and the category name. That name is the folder
             // playDownloadedTrack and the playlist check look in.
-            ClassConstants.helpers.FileDownloadTask(activity as AppCompatActivity).execute(ClassConstants.helpers.getCurrentUrl()+soundData.categories[ClassConstants.helpers.getPlaybackIndex()].sounds[i].sound_content,soundData.categories[ClassConstants.helpers.getPlaybackIndex()].name)
+            ClassConstants.Helpers.FileDownloadTask(activity as AppCompatActivity).execute(ClassConstants.helpers.getCurrentUrl()+soundData.categories[ClassConstants.helpers.getPlaybackIndex()].sounds[i].sound_content,soundData.categories[ClassConstants.helpers.getPlaybackIndex()].name)
         }
-        MainActivity.titleView.text = soundData.categories[ClassConstants.helpers.getPlaybackIndex()].name
-        // Set here so the lateinit player exists before playTrack, which may take the resume
-        // branch and use it directly.
+        MainActivity.getActionbarTitle().text = soundData.categories[ClassConstants.helpers.getPlaybackIndex()].name
+        // Set here so the lateinit player exists; a fresh player has nothing to resume, so
+        // playTrack must load the track.
         mediaPlayer = MediaPlayer()
+        editor.putInt("LastPlayed", -1).apply()
         // Playback starts as soon as the view is created, before the pager and listeners are
         // attached.
         playTrack(ClassConstants.helpers.getCurrentUrl()+soundData.categories[ClassConstants.helpers.getPlaybackIndex()].sounds[ClassConstants.helpers.getPlaybackSpeed()].sound_content)
-        playImage.setOnClickListener { 
-            if (!isPlaying) {
-                playTrack(ClassConstants.helpers.getCurrentUrl()+soundData.categories[ClassConstants.helpers.getPlaybackIndex()].sounds[ClassConstants.helpers.getPlaybackSpeed()].sound_content)
-            } else {
-                pausePlayback()
-            }
-        }
-        nextImage.setOnClickListener {
-            playNext()
-        }
-        previousImage.setOnClickListener {
-            playPrevious()
-        }
+        playImage.setOnClickListener(PlayToggleListener(this))
+        nextImage.setOnClickListener(FirstActionListener(this))
+        previousImage.setOnClickListener(SecondActionListener(this))
         pagerAdapter = SoundPagerAdapter(activity as AppCompatActivity, soundData.categories[ClassConstants.helpers.getPlaybackIndex()].sounds)
         viewPager.adapter = pagerAdapter
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(arg0: Int, arg1: Float, arg2: Int) {}
-            // The selected page index is stored with setPlaybackIndex before the track is played,
+            // The selected page index is stored with setPlaybackSpeed before the track is played,
             // so later lookups use it.
             override fun onPageSelected(postion: Int) {
                 stopPlayer()
-                ClassConstants.helpers.setPlaybackIndex(postion)
+                ClassConstants.helpers.setPlaybackSpeed(postion)
                 Log.e("------> ","postion---------> $postion")
                 Log.e("------> ","Sound track---------> $postion")
                 playTrack(ClassConstants.helpers.getCurrentUrl()+soundData.categories[ClassConstants.helpers.getPlaybackIndex()].sounds[ClassConstants.helpers.getPlaybackSpeed()].sound_content)
@@ -161,7 +152,7 @@ class MusicPlayerFragment : Fragment(), PlayerCallback {
         return fragView
     }
 
-    private fun playTrack(soundPath: String) {
+    fun playTrack(soundPath: String) {
         isPlaying = true
         // "LastPlayed" is kept in SharedPreferences, so it survives across fragment instances. A
         // different track position builds and loads a new player. The same position resumes the
@@ -245,14 +236,14 @@ class MusicPlayerFragment : Fragment(), PlayerCallback {
         return false
     }
 
-    private fun playNext() {
+    fun playNext() {
         // Moves to the next track position. The player is then stopped and the track is reloaded.
         ++ClassConstants.helpers.playbackSpeed
         if (ClassConstants.helpers.getPlaybackSpeed() >= soundData.categories[ClassConstants.helpers.getPlaybackIndex()].sounds.size) {
-            ClassConstants.helpers.setPlaybackIndex(0)
+            ClassConstants.helpers.setPlaybackSpeed(0)
         }
         if (ClassConstants.helpers.getPlaybackSpeed() <= 0){
-            ClassConstants.helpers.setPlaybackIndex(0)
+            ClassConstants.helpers.setPlaybackSpeed(0)
         }
         stopPlayer()
         // Changing the current page fires onPageSelected, which itself stops the player, stores
@@ -261,14 +252,14 @@ class MusicPlayerFragment : Fragment(), PlayerCallback {
         playTrack(ClassConstants.helpers.getCurrentUrl()+soundData.categories[ClassConstants.helpers.getPlaybackIndex()].sounds[ClassConstants.helpers.getPlaybackSpeed()].sound_content)
     }
 
-    private fun playPrevious() {
+    fun playPrevious() {
         // Moves to the previous track position. The steps that follow match playNext.
         --ClassConstants.helpers.playbackSpeed
         if (ClassConstants.helpers.getPlaybackSpeed() >= soundData.categories[ClassConstants.helpers.getPlaybackIndex()].sounds.size) {
-            ClassConstants.helpers.setPlaybackIndex(0)
+            ClassConstants.helpers.setPlaybackSpeed(0)
         }
         if (ClassConstants.helpers.getPlaybackSpeed() <= 0){
-            ClassConstants.helpers.setPlaybackIndex(0)
+            ClassConstants.helpers.setPlaybackSpeed(0)
         }
         stopPlayer()
         viewPager.currentItem = ClassConstants.helpers.getPlaybackSpeed()
@@ -382,7 +373,7 @@ class MusicPlayerFragment : Fragment(), PlayerCallback {
         handler.postDelayed(progressRunnable, 1000)
     }
 
-    private fun pausePlayback() {
+    fun pausePlayback() {
         Log.e("this is pause", "methos")
         isPlaying = false
         playImage.setImageResource(R.drawable.ic_play)
@@ -399,7 +390,7 @@ class MusicPlayerFragment : Fragment(), PlayerCallback {
         }
     }
 
-    private fun stopPlayer() {
+    fun stopPlayer() {
         // Callbacks are removed before release. The runnable reads duration and currentPosition,
         // and MediaPlayer throws IllegalStateException once released.
         handler.removeCallbacks(progressRunnable)
@@ -448,14 +439,10 @@ class MusicPlayerFragment : Fragment(), PlayerCallback {
                 // show.
                 playlistDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 playlistDialog.setContentView(R.layout.layout_playlist_dialog)
-                playlistDialog.findViewById<ImageView>(R.id.close_dialog).setOnClickListener {
-                    playlistDialog.dismiss()
-                }
-                // Every dismissal, whether from the close button or otherwise, plays the track at
-                // whatever position is current at that moment.
-                playlistDialog.setOnDismissListener {
-                   playTrack(ClassConstants.helpers.getCurrentUrl()+soundData.categories[ClassConstants.helpers.getPlaybackIndex()].sounds[ClassConstants.helpers.getPlaybackSpeed()].sound_content)
-                }
+                playlistDialog.findViewById<ImageView>(R.id.close_dialog).setOnClickListener(CloseDialogListener(this))
+                // Every dismissal, whether from the close button or otherwise, plays the selected
+                // track when it is not the one last played.
+                playlistDialog.setOnDismissListener(PreferenceDismissListener(this))
                 val playlistRecycler = playlistDialog.findViewById<RecyclerView>(R.id.playlis_recycle)
                 playlistRecycler.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL,
                         false)

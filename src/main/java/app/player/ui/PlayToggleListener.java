@@ -2,11 +2,11 @@ package app.player.ui;
 
 import android.view.View;
 
-import app.model.Playlist;
-import app.model.PlaylistItem;
+import app.sounds.model.MenuItem2;
+import app.sounds.model.PlaylistItem;
 import app.utility.AppUtility;
 
-import h.k.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pauses playback when playing, otherwise plays the selected track.
@@ -18,7 +18,7 @@ public final class PlayToggleListener implements View.OnClickListener
     @Override
     public void onClick(View view) {
         if (view == null) {
-            e_2.a("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
         // Pausing leaves the selection untouched. Playing rebuilds the path from the stored
@@ -28,7 +28,7 @@ public final class PlayToggleListener implements View.OnClickListener
         }
         else {
             // An out-of-range playlist or track index throws here.
-            fragment.playTrack(AppUtility.helpers.getSoundBasePath() + ((PlaylistItem) ((Playlist) fragment.getSoundData().getPlaylists().get(AppUtility.helpers.getSelectedPlaylist())).getSounds().get(AppUtility.helpers.getSelectedTrack())).getName());
+            fragment.playTrack(AppUtility.helpers.getSoundBasePath() + ((PlaylistItem) ((MenuItem2) fragment.getSoundData().getCategories().get(AppUtility.helpers.getSelectedPlaylist())).getSounds().get(AppUtility.helpers.getSelectedTrack())).getSound_content());
         }
     }
 

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import app.model.Playlist;
-import app.model.PlaylistItem;
+import app.sounds.model.MenuItem2;
+import app.sounds.model.PlaylistItem;
 import app.utility.AppUtility;
 
-import h.k.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Plays the selected track when the dialog is dismissed and the selection differs from the last played one.
@@ -28,16 +28,16 @@ public final class PreferenceDismissListener implements DialogInterface.OnDismis
                 // "LastPlayed", which defaults to 0. With nothing stored, selecting track 0 starts
                 // nothing.
                 if (preferences.getInt("LastPlayed", 0) != AppUtility.helpers.getSelectedTrack()) {
-                    Log.e("QQQQQ", "EEEEEEEEEEEEEEEEEEEEEE-----> " + AppUtility.helpers.getSoundBasePath() + ((PlaylistItem) ((Playlist) fragment.getSoundData().getPlaylists().get(AppUtility.helpers.getSelectedPlaylist())).getSounds().get(AppUtility.helpers.getSelectedTrack())).getName());
+                    Log.e("QQQQQ", "EEEEEEEEEEEEEEEEEEEEEE-----> " + AppUtility.helpers.getSoundBasePath() + ((PlaylistItem) ((MenuItem2) fragment.getSoundData().getCategories().get(AppUtility.helpers.getSelectedPlaylist())).getSounds().get(AppUtility.helpers.getSelectedTrack())).getSound_content());
                     // The current player is stopped before the new path is played. The path is the
                     // base path plus the selected track's name.
                     fragment.stopPlayer();
-                    fragment.playTrack(AppUtility.helpers.getSoundBasePath() + ((PlaylistItem) ((Playlist) fragment.getSoundData().getPlaylists().get(AppUtility.helpers.getSelectedPlaylist())).getSounds().get(AppUtility.helpers.getSelectedTrack())).getName());
+                    fragment.playTrack(AppUtility.helpers.getSoundBasePath() + ((PlaylistItem) ((MenuItem2) fragment.getSoundData().getCategories().get(AppUtility.helpers.getSelectedPlaylist())).getSounds().get(AppUtility.helpers.getSelectedTrack())).getSound_content());
                 }
 
             }
             else {
-                e_2.b("preferences");
+                Intrinsics.throwUninitializedPropertyAccessException("preferences");
                 throw null;
             }
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.utility.AppUtility;
 
-import h.k.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dismisses the owner's dialog and stores the clicked position as the selected track.
@@ -20,7 +20,7 @@ public final class DialogDismissListener implements View.OnClickListener {
     public void onClick(View view)
     {
         if (view == null) {
-            e_2.a("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
         owner.dialog.dismiss();

@@ -18,9 +18,9 @@ import java.io.File
  * name is there, otherwise from the server.
  */
 class MenuAdapter(
-    var activity: AppCompatActivity,
-    var categoryList: List<MenuItem2>,
-    var selectedPosition: Int
+    @JvmField var activity: AppCompatActivity,
+    @JvmField var categoryList: List<MenuItem2>,
+    @JvmField var selectedPosition: Int
 
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

@@ -22,7 +22,7 @@ class PlaylistAdapter(
     var activity: Activity,
     var soundLists: List<PlaylistItem>,
     var selectedPosition: Int,
-    var dialog: Dialog,
+    @JvmField var dialog: Dialog,
     var  catName : String
 
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -48,7 +48,7 @@ class PlaylistAdapter(
 
             //=================In this code check url file is downloaded or not===========
 
-            val urlPath = soundLists[position].fileUrl
+            val urlPath = soundLists[position].sound_content
 
             val urlPathData = catName
 
@@ -120,8 +120,8 @@ class PlaylistAdapter(
 
         }
 
-        holder.titleView.text = soundLists[position].title
-        holder.contentView.text = soundLists[position].description
+        holder.titleView.text = soundLists[position].sound_name
+        holder.contentView.text = soundLists[position].sound_content
         // The listener gets the position from bind time.
         holder.rowLayout.setOnClickListener(DialogDismissListener(this, position))
 

@@ -9,11 +9,10 @@ import androidx.fragment.app.Fragment;
 import app.player.ui.MusicPlayerFragment;
 import app.utility.AppUtility;
 
-import d.k.a.j_2;
-import d.k.a.k;
-import d.k.a.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import h.k.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Triggered when the user selects an item from the list; opens the music player for it.
@@ -26,12 +25,12 @@ public final class SoundOpenListener implements View.OnClickListener
     @Override
     public void onClick(View view) {
         if (view == null) {
-            e_2.a("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
         // Opening is blocked only when there is no network and the tapped category is not
         // downloaded. A downloaded category opens offline.
-        if (!AppUtility.helpers.isNetworkAvailable(host.activity) && !host.isCategoryDownloaded(host.items.get(position).getName())) {
+        if (!AppUtility.helpers.isNetworkAvailable(host.activity) && !host.isCategoryDownloaded(host.categoryList.get(position).getName())) {
             Toast.makeText(host.activity, "Check Internet Connection", Toast.LENGTH_LONG).show();
             return;
         }
@@ -45,13 +44,13 @@ public final class SoundOpenListener implements View.OnClickListener
         // use exactly the same spelling.
         bundle.putInt("Postion", position);
         AppUtility.helpers.getTitleKey();
-        bundle.putString("Title", host.items.get(position).getName());
+        bundle.putString("Title", host.categoryList.get(position).getName());
         Fragment frag = new MusicPlayerFragment();
-        frag.e(bundle);
-        j_2 manager = host.activity.g();
-        e_2.a(manager, "activity.supportFragmentManager");
-        r transaction = new d.k.a.a((k) manager);
-        e_2.a(transaction, "manager.beginTransaction()");
+        frag.setArguments(bundle);
+        FragmentManager manager = host.activity.getSupportFragmentManager();
+        Intrinsics.checkNotNullExpressionValue(manager, "activity.supportFragmentManager");
+        FragmentTransaction transaction = manager.beginTransaction();
+        Intrinsics.checkNotNullExpressionValue(transaction, "manager.beginTransaction()");
         AppUtility.helpers.setPlayerState(1);
         // The container id comes from host.selectedPosition. Zero is rejected before any operation
         // is queued.
@@ -60,9 +59,9 @@ public final class SoundOpenListener implements View.OnClickListener
             throw new IllegalArgumentException("Must use non-zero containerViewId");
         }
         // replace operation (op code 2) with the "music" tag
-        transaction.a(containerId, frag, "music", 2);
-        transaction.a((String) null);
-        transaction.a();
+        transaction.replace(containerId, frag, "music");
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public SoundOpenListener(MenuAdapter host, int position) {

@@ -1,20 +1,27 @@
 package app.sounds.adapters;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
+
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.List;
 
-import app.model.PlaylistItem;
+import app.sounds.model.PlaylistItem;
+import app.utility.AppUtility;
 
-import h.k.b.e_2;
+import com.zenrefen.meditationmusic.R;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One page per entry in soundLists. Each page object is expected to be a RelativeLayout.
  */
-public final class SoundPagerAdapter extends d.u.a.a
+public final class SoundPagerAdapter extends PagerAdapter
 {
     public Context context;
     public List<PlaylistItem> soundLists;
@@ -23,11 +30,11 @@ public final class SoundPagerAdapter extends d.u.a.a
     public SoundPagerAdapter(Context context, List<PlaylistItem> soundLists) {
         super();
         if (context == null) {
-            e_2.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
         if (soundLists == null) {
-            e_2.a("soundLists");
+            Intrinsics.checkNotNullParameter(soundLists, "soundLists");
             throw null;
         }
         this.context = context;
@@ -37,17 +44,17 @@ public final class SoundPagerAdapter extends d.u.a.a
     /**
      * An empty list gives zero pages.
      */
-    public final int a() {
+    public final int getCount() {
         return soundLists.size();
     }
 
-    public final boolean a(View view, Object obj) {
+    public final boolean isViewFromObject(View view, Object obj) {
         if (view == null) {
-            e_2.a("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
         if (obj == null) {
-            e_2.a("object");
+            Intrinsics.checkNotNullParameter(obj, "object");
             throw null;
         }
         // This is an identity check after a cast. It throws ClassCastException if the object is
@@ -55,17 +62,29 @@ public final class SoundPagerAdapter extends d.u.a.a
         return view == (RelativeLayout) obj;
     }
 
-    public final void a(ViewGroup container, int position, Object obj)
+    public final void destroyItem(ViewGroup container, int position, Object obj)
     {
         if (container == null) {
-            e_2.a("container");
+            Intrinsics.checkNotNullParameter(container, "container");
             throw null;
         }
         if (obj == null) {
-            e_2.a("object");
+            Intrinsics.checkNotNullParameter(obj, "object");
             throw null;
         }
         // Removes the page's own layout from the container. The same cast rule applies.
         container.removeView((RelativeLayout) obj);
+    }
+
+    /**
+     * Each page is a RelativeLayout showing one of the background images, taken in turn.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        RelativeLayout page = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.pager_item, container, false);
+        int[] images = AppUtility.helpers.getBackgroundImages();
+        ((ImageView) page.findViewById(R.id.pager_image)).setImageResource(images[position % images.length]);
+        container.addView(page);
+        return page;
     }
 }

@@ -8,21 +8,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenrefen.meditationmusic.R;
 
-import d.b.p.w;
+import androidx.appcompat.widget.AppCompatTextView;
 
-import h.k.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Views of one sound row. Title and row layout have getters; contentView is reachable only as a
  * public field.
  */
-public final class SoundItemHolder extends RecyclerView.c0
+public final class SoundItemHolder extends RecyclerView.ViewHolder
 {
-    public w titleView;
-    public w contentView;
+    public AppCompatTextView titleView;
+    public AppCompatTextView contentView;
     public LinearLayout rowLayout;
 
-    public final w getTitleView() {
+    public final AppCompatTextView getTitleView() {
         return titleView;
     }
 
@@ -34,23 +34,23 @@ public final class SoundItemHolder extends RecyclerView.c0
     {
         super(view);
         if (view == null) {
-            e_2.a("itemView");
+            Intrinsics.checkNotNullParameter(view, "itemView");
             throw null;
         }
         // The item layout must contain sound_title, sound_content, option_icon and row_main_layout
         // with matching view types, or the casts fail.
         View findViewById = view.findViewById(R.id.sound_title);
-        e_2.a(findViewById, "itemView.findViewById(R.id.sound_title)");
-        titleView = (w)findViewById;
+        Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.sound_title)");
+        titleView = (AppCompatTextView)findViewById;
         findViewById = view.findViewById(R.id.sound_content);
-        e_2.a(findViewById, "itemView.findViewById(R.id.sound_content)");
-        contentView = (w)findViewById;
+        Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.sound_content)");
+        contentView = (AppCompatTextView)findViewById;
         findViewById = view.findViewById(R.id.option_icon);
-        e_2.a(findViewById, "itemView.findViewById(R.id.option_icon)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.option_icon)");
         // The option icon is held only in this local; no field keeps it.
         ImageView imageView = (ImageView)findViewById;
         findViewById = view.findViewById(R.id.row_main_layout);
-        e_2.a(findViewById, "itemView.findViewById(R.id.row_main_layout)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.row_main_layout)");
         rowLayout = (LinearLayout)findViewById;
     }
 }

@@ -1,15 +1,15 @@
 package app.store.schema;
 
-import h.k.b.c;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Fixed names for the local store: one table with an id column and a response column.
  */
 public final class DbSchema
 {
-    public static final Companion companion;
+    public static final Companion Companion;
     static {
-        companion = new Companion((c)null);
+        Companion = new Companion((DefaultConstructorMarker)null);
     }
 
     public static final String getDbName() {
@@ -37,6 +37,15 @@ public final class DbSchema
 
     public static final String getResponseColumn() {
         return "response";
+    }
+
+    // Other names the callers use for the record id.
+    public static final String getResponseId() {
+        return getRecordId();
+    }
+
+    public static final String getBinauralKey() {
+        return getRecordId();
     }
 
     /**
@@ -75,10 +84,23 @@ public final class DbSchema
             return "response";
         }
 
+        // Other names the store uses for the values above.
+        public final String getDatabaseName() {
+            return getDbName();
+        }
+
+        public final int getDatabaseVersion() {
+            return getDbVersion();
+        }
+
+        public final String getDefaultValue() {
+            return getResponseColumn();
+        }
+
         /**
          * The marker is unused; the static initializer passes null.
          */
-        public Companion(c defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
         }
     }
 }

@@ -1,13 +1,13 @@
 package com.zenrefen.meditationmusic.activity;
 
-import e.e.b.a.a.q.b;
-import e.e.b.a.a.q.c;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Passed to the ads initialization call in SplashActivty.onCreate.
  */
-public final class InitializationListener implements c {
+public final class InitializationListener implements OnInitializationCompleteListener {
     // Nothing to do once the ads SDK has finished initializing.
-    public void a(b initializationStatus) {
+    public void onInitializationComplete(InitializationStatus initializationStatus) {
     }
 }

@@ -47,7 +47,7 @@ import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
 
-import app.notification.EventLogger
+import app.meditation.music.notification.EventLogger
 import app.player.ui.MainFragment
 import app.player.ui.MusicPlayerFragment
 import app.utility.AppUtility
@@ -115,13 +115,13 @@ class MainActivity : AppCompatActivity() {
         // back press ends with the app closing. If loading fails, isLoaded stays false and back
         // press exits directly.
         interstitialAd.adListener = object : AdListener() {
-            override fun a() {
+            override fun onAdClosed() {
                 showExitDialog()
             }
 
             override fun onAdFailedToLoad(errorCode: Int) {}
 
-            override fun d() {}
+            override fun onAdOpened() {}
         }
     }
 
@@ -179,8 +179,8 @@ class MainActivity : AppCompatActivity() {
         }
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
-        supportActionBar?.c(true)
-        supportActionBar?.d(false)
+        supportActionBar?.setDisplayShowCustomEnabled(true)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
         val mTitleView = LayoutInflater.from(this).inflate(R.layout.custom_actionbar, null)
         actionbarTitle = mTitleView.findViewById(R.id.action_bar_title)
@@ -201,7 +201,7 @@ class MainActivity : AppCompatActivity() {
         }
 
         notificationBroadcast = NotiFicationBrodcast(this)
-        EventLogger.playAction()
+        EventLogger.playPauseKey
         // Only broadcasts whose action is exactly "action.play" reach the receiver through this
         // filter.
         registerReceiver(notificationBroadcast, IntentFilter("action.play"))
@@ -261,7 +261,7 @@ class MainActivity : AppCompatActivity() {
 
         override fun onReceive(context: Context, intent: Intent?) {
             val action = intent?.action
-            EventLogger.playAction()
+            EventLogger.playPauseKey
             if (action?.startsWith("action.play") == true) {
                 val fragment = this.context.supportFragmentManager.findFragmentByTag("music")
                 if (fragment is MusicPlayerFragment) {
@@ -274,9 +274,9 @@ class MainActivity : AppCompatActivity() {
                     } else if (intent.getStringExtra("PLAY_ACTION")?.startsWith("play") == true) {
                         // Play looks up the stored category and track indices. An index beyond
                         // either list throws.
-                        fragment.play(fragment.menuData().categories()[AppUtility.helpers.selectedCategory()].tracks()[AppUtility.helpers.selectedTrack()].path())
+                        fragment.playTrack(fragment.soundData.categories[AppUtility.helpers.selectedCategory()].sounds[AppUtility.helpers.selectedTrack()].sound_content)
                     } else if (intent.getStringExtra("PLAY_ACTION")?.startsWith("pause") == true) {
-                        fragment.pause()
+                        fragment.pausePlayback()
                     }
                 }
             }
@@ -371,9 +371,9 @@ class MainActivity : AppCompatActivity() {
         val transaction = supportFragmentManager.beginTransaction()
         AppUtility.helpers.setCurrentScreen(0)
         transaction
-                .a(R.id.Frame_layout, fragment)
+                .replace(R.id.Frame_layout, fragment)
                 .addToBackStack(null)
-                .a()
+                .commit()
     }
 
     private fun populateNativeAdView(nativeAd: UnifiedNativeAd, adView: UnifiedNativeAdView) {
@@ -442,9 +442,9 @@ class MainActivity : AppCompatActivity() {
         }
         supportFragmentManager
                 .beginTransaction()
-                .a(R.id.Frame_layout, fragment)
+                .replace(R.id.Frame_layout, fragment)
                 .addToBackStack(null)
-                .a()
+                .commit()
     }
     /*---------------Rate Dialog -------------*/
 

@@ -13,23 +13,26 @@ import com.zenrefen.meditationmusic.R;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import d.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.e.b.a.a.d_2;
-import e.e.b.a.a.i_2;
-import e.e.b.a.g.a.ay1;
-import e.e.b.a.k.c;
-import e.e.b.a.k.h_2;
-import e.e.c.h.w0;
-import e.e.c.m.e_2;
-import e.e.c.m.j_2;
-import e.e.c.m.m;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.iid.InstanceIdResult;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.android.gms.ads.AdListener;
+import com.crashlytics.android.Crashlytics;
+import com.google.gson.Gson;
 
-import g.a.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 
-import app.sound.core.callback.ResponseCallback;
-import app.sound.core.model.MenuItem;
-import app.sound.core.model.SoundData;
+import app.net.callback.ResponseCallback;
+import app.sounds.model.MenuItem2;
+import app.sounds.model.SoundData;
 import app.net.fetch.ResponseFetchTask;
 import app.store.schema.DbSchema;
 import app.utility.AppUtility;
@@ -41,44 +44,44 @@ import java.util.concurrent.Executor;
  * Splash screen: after about three seconds it shows an interstitial or opens MainActivity, while
  * remote config is fetched and, when no URL was set before, sound data is loaded.
  */
-public final class SplashActivty extends l {
+public final class SplashActivty extends AppCompatActivity {
 
-    public i_2 interstitialAd;
-    public d_2 adRequest;
-    public e_2 remoteConfig;
+    public InterstitialAd interstitialAd;
+    public AdRequest adRequest;
+    public FirebaseRemoteConfig remoteConfig;
 
     /**
      * Builds a new instance each call and replaces interstitialAd. The listener's no-argument
      * callback opens MainActivity, so once the ad is shown only that callback moves the user on.
      */
     public final void loadInterstitial(String id) {
-        this.interstitialAd = new i_2(this);
-        i_2 interstitial = this.interstitialAd;
-        interstitial.a(id);
+        this.interstitialAd = new InterstitialAd(this);
+        InterstitialAd interstitial = this.interstitialAd;
+        interstitial.setAdUnitId(id);
 
-        d_2.a builder = new d_2.a();
+        AdRequest.Builder builder = new AdRequest.Builder();
         // The test_device resource string goes into every request built here.
         String string = getResources().getString(R.string.test_device);
-        builder.a.a(string);
-        d_2 build = builder.a();
+        builder.addTestDevice(string);
+        AdRequest build = builder.build();
         this.adRequest = build;
-        i_2 interstitial2 = this.interstitialAd;
-        d_2 request = this.adRequest;
-        interstitial2.a(request);
+        InterstitialAd interstitial2 = this.interstitialAd;
+        AdRequest request = this.adRequest;
+        interstitial2.loadAd(request);
 
-        i_2 interstitial3 = this.interstitialAd;
-        interstitial3.a(new e.e.b.a.a.b() {
+        InterstitialAd interstitial3 = this.interstitialAd;
+        interstitial3.setAdListener(new AdListener() {
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 openMainActivity();
             }
 
             @Override
-            public void d() {
+            public void onAdOpened() {
             }
         });
     }
@@ -97,32 +100,30 @@ public final class SplashActivty extends l {
 
         InitializationListener listener = new InitializationListener();
 
-        ay1.a().a(this, (String) null, listener);
+        MobileAds.initialize(this, listener);
         this.getWindow().addFlags(1024);
         AppUtility.Helpers helpers = AppUtility.helpers;
-        helpers.initialize();
         this.loadInterstitial("ca-app-pub-0000000000000000/0000000000");
         // remoteConfig must be assigned and given its settings before initFirebase, which reads
         // from it and starts the fetch.
-        e.e.c.m.m firebase = FirebaseApp.getInstance().a(m.class);
 
-        remoteConfig = firebase.a("firebase");
+        remoteConfig = FirebaseRemoteConfig.getInstance();
 
-        j_2.b configSettingsBuilder = new j_2.b();
-        configSettingsBuilder.a = false;
-        configSettingsBuilder.c = 3600L;
-        j_2 firebaseRemoteConfigSettings = new j_2(configSettingsBuilder, null);
+        FirebaseRemoteConfigSettings.Builder configSettingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+        configSettingsBuilder.setDeveloperModeEnabled(false);
+        configSettingsBuilder.setMinimumFetchIntervalInSeconds(3600L);
+        FirebaseRemoteConfigSettings firebaseRemoteConfigSettings = configSettingsBuilder.build();
 
-        e.e.c.m.e_2 config = this.remoteConfig;
-        config.h.a(firebaseRemoteConfigSettings);
+        FirebaseRemoteConfig config = this.remoteConfig;
+        config.setConfigSettings(firebaseRemoteConfigSettings);
 
         this.initFirebase();
         (new Handler()).postDelayed((Runnable) (new Runnable() {
             public void run() {
                 if (helpers.isNetworkAvailable(SplashActivty.this) && SplashActivty.this.getInterstitial() != null) {
-                    i_2 interstitial = SplashActivty.this.getInterstitial();
-                    if (interstitial.a.b()) {
-                        SplashActivty.this.getInterstitial().a.c();
+                    InterstitialAd interstitial = SplashActivty.this.getInterstitial();
+                    if (interstitial.isLoaded()) {
+                        SplashActivty.this.getInterstitial().show();
                         return;
                     }
                 }
@@ -133,45 +134,38 @@ public final class SplashActivty extends l {
     }
 
     public final void initFirebase() {
-        f_2.a fabricBuilder = new f_2.a(this);
-        fabricBuilder.a(new e.c.a.a());
-        fabricBuilder.f = true;
-        f_2.b(fabricBuilder.a());
-        FirebaseApp.a(this);
-        e.e.c.k.a.a().a.b(true);
-        FirebaseInstanceId.m().b().a(new c<e.e.c.h.a>() {
+        Fabric.Builder fabricBuilder = new Fabric.Builder(this);
+        fabricBuilder.kits(new Crashlytics());
+        fabricBuilder.debuggable(true);
+        Fabric.with(fabricBuilder.build());
+        FirebaseApp.initializeApp(this);
+        FirebaseMessaging.getInstance().setAutoInitEnabled(true);
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
             @Override
-            public final void a(h_2<e.e.c.h.a> task) {
-                if (!task.d()) {
+            public final void onComplete(Task<InstanceIdResult> task) {
+                if (!task.isSuccessful()) {
                     return;
                 }
                 SplashActivty activity = SplashActivty.this;
-                Object result = task.b();
-                String token = ((w0) result).a;
+                Object result = task.getResult();
+                String token = ((InstanceIdResult) result).getToken();
                 SplashActivty.saveToken(activity, token);
             }
         });
         // This logs the medi_home value held before the fetch below has completed.
         StringBuilder builder = (new StringBuilder()).append("$$$$$$$$$$$$$$$---outer---> ");
-        e_2 config = this.remoteConfig;
+        FirebaseRemoteConfig config = this.remoteConfig;
         AppUtility.helpers.getHomeKey();
-        Log.e("#######", builder.append(config.a("medi_home"))
+        Log.e("#######", builder.append(config.getString("medi_home"))
                 .toString());
-        e_2 fetchConfig = this.remoteConfig;
+        FirebaseRemoteConfig fetchConfig = this.remoteConfig;
         // Fetch and activate the remote config; developer mode skips the minimum fetch interval.
-        e.e.c.m.o.j_2 fetchHandler = fetchConfig.f;
-        // Falls back to j_2.j when no interval has been stored.
-        long minimumFetchInterval = fetchHandler.h.a.getLong("minimum_fetch_interval_in_seconds", e.e.c.m.o.j_2.j);
-        long fetchInterval = fetchHandler.h.a.getBoolean("is_developer_mode_enabled", false) ? 0L : minimumFetchInterval;
-
-        fetchHandler.f.b().b(fetchHandler.c, previousTask -> e.e.c.m.o.j_2.a(fetchHandler, fetchInterval, previousTask))
-                .a(e.e.c.m.d_2.a)
-                .a(fetchConfig.b, new e.e.c.m.b(fetchConfig))
-                .a(this, new c<Boolean>() {
+        fetchConfig.fetchAndActivate()
+                .addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
                     @Override
-                    public final void a(h_2<Boolean> task) {
-                        if (task.d()) {
-                            Object result = task.b();
+                    public final void onComplete(Task<Boolean> task) {
+                        if (task.isSuccessful()) {
+                            Object result = task.getResult();
                             ((Boolean) result).booleanValue();
                             // Read before setCurrentUrl overwrites it, so sound data loads only
                             // when no URL was set before this fetch. The Boolean result is
@@ -179,13 +173,13 @@ public final class SplashActivty extends l {
                             boolean isUrlEmpty = AppUtility.helpers.getCurrentUrl()
                                     .equals("");
                             StringBuilder innerBuilder = new StringBuilder().append("$$$$$$$$$$$$$$$---inner---> ");
-                            e_2 innerConfig = SplashActivty.this.getRemoteConfig();
+                            FirebaseRemoteConfig innerConfig = SplashActivty.this.getRemoteConfig();
                             AppUtility.helpers.getHomeKey();
-                            Log.e("#######", innerBuilder.append(innerConfig.a("medi_home")).toString());
+                            Log.e("#######", innerBuilder.append(innerConfig.getString("medi_home")).toString());
                             AppUtility.Helpers helpers = AppUtility.helpers;
-                            e_2 urlConfig = SplashActivty.this.getRemoteConfig();
+                            FirebaseRemoteConfig urlConfig = SplashActivty.this.getRemoteConfig();
                             AppUtility.helpers.getHomeKey();
-                            String homeUrl = urlConfig.a("medi_home");
+                            String homeUrl = urlConfig.getString("medi_home");
                             // Later URLs are built by plain concatenation, so medi_home must end
                             // with a separator, e.g. "base/" + "binaural.json".
                             helpers.setCurrentUrl(homeUrl);
@@ -217,25 +211,25 @@ public final class SplashActivty extends l {
         DbSchema.getResponseId();
         // Decided once, before the request: "true" if a response is already stored under id "1",
         // else "false". The callback saves with this flag.
-        String savedFlag = responseDatabase.getResponse("1") == null ? "false" : "true";
+        String savedFlag = responseDatabase.loadResponse("1").equals("") ? "false" : "true";
         ResponseFetchTask responseFetchTask = new ResponseFetchTask(new ResponseCallback() {
             @Override
             public void onResponse(String response) {
                 DbSchema.getResponseId();
                 responseDatabase.saveResponse("1", response, savedFlag);
-                Object parsed = (new e.e.d.j_2()).a(response, SoundData.class);
+                Object parsed = (new Gson()).fromJson(response, SoundData.class);
 
                 SoundData soundData = (SoundData) parsed;
-                int size = soundData.getItems()
+                int size = soundData.getCategories()
                         .size();
 
                 // One download task per item, all tagged "MenuIcon". The URL is the current URL
                 // plus the icon, e.g. "base/" + "rain.png" gives "base/rain.png".
                 for (int i = 0; i < size; ++i) {
-                    AsyncTask<String, Integer, String> task = new AppUtility.Helpers.FileDownloadTask(SplashActivty.this);
+                    AsyncTask<String, Void, String> task = new AppUtility.Helpers.FileDownloadTask(SplashActivty.this);
                     String[] params = new String[2];
-                    params[0] = AppUtility.helpers.getCurrentUrl() + ((MenuItem) soundData.getItems()
-                            .get(i)).getIcon();
+                    params[0] = AppUtility.helpers.getCurrentUrl() + ((MenuItem2) soundData.getCategories()
+                            .get(i)).getIconUrl();
                     AppUtility.helpers.getMenuIconKey();
                     params[1] = "MenuIcon";
                     task.execute(params);
@@ -257,11 +251,11 @@ public final class SplashActivty extends l {
 
     }
 
-    public final i_2 getInterstitial() {
+    public final InterstitialAd getInterstitial() {
         return this.interstitialAd;
     }
 
-    public final e_2 getRemoteConfig() {
+    public final FirebaseRemoteConfig getRemoteConfig() {
         return this.remoteConfig;
     }
 

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import d.b.p.w;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public final class MedTextView extends w {
+public final class MedTextView extends AppCompatTextView {
     /**
      * Every constructor loads the typeface from assets again, with no caching. createFromAsset
      * throws if fonts/Roboto_Regular.ttf is missing, so inflating this view fails.

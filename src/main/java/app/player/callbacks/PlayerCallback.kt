@@ -1,0 +1,6 @@
+package app.player.callbacks
+
+/**
+ * Marks a screen that plays sounds.
+ */
+interface PlayerCallback

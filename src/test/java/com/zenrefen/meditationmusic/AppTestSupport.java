@@ -1,0 +1,135 @@
+package com.zenrefen.meditationmusic;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.View.MeasureSpec;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.zenrefen.meditationmusic.activity.MainActivity;
+import com.zenrefen.meditationmusic.activity.SplashActivty;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import app.utility.AppUtility;
+import contenthost.ContentServer;
+import unnamed.ResponseDatabase;
+
+/** What the tests share: the content host behind medi_home, a clean start, and waiting on the app's background work. */
+final class AppTestSupport {
+    private static ContentServer server;
+
+    private AppTestSupport() {
+    }
+
+    /** Serves stubs/content once and points the remote setting medi_home at it. */
+    static String contentHost() throws IOException {
+        if (server == null) {
+            server = ContentServer.start(new File("stubs/content"));
+            File template = File.createTempFile("remote-config", ".properties");
+            template.deleteOnExit();
+            Files.writeString(template.toPath(), "medi_home=" + server.baseUrl() + "\n");
+            System.setProperty(FirebaseRemoteConfig.TEMPLATE_PROPERTY, template.getAbsolutePath());
+        }
+        return server.baseUrl();
+    }
+
+    /** A first start: no URL yet, the list screen, online, and media the host can play (3 s each). */
+    static void reset() throws IOException {
+        contentHost();
+        AppUtility.helpers.setCurrentUrl("");
+        AppUtility.helpers.setSelectedPlaylist(0);
+        AppUtility.helpers.setSelectedTrack(0);
+        AppUtility.helpers.setPlayerState(0);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        online(true);
+    }
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static void online(boolean on) {
+        ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper until the app's background work (fetches, downloads) makes done true. */
+    static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+    }
+
+    static String storedCatalog() {
+        return new ResponseDatabase(app()).loadResponse("1");
+    }
+
+    static File folder(String name) {
+        return new File(AppUtility.helpers.getStorageDirectory(app()), name);
+    }
+
+    static int fileCount(String folderName) {
+        File[] files = folder(folderName).listFiles();
+        return files == null ? 0 : files.length;
+    }
+
+    /** The splash as Android starts it, run until it opens its next activity. */
+    static Intent runSplash() {
+        ActivityController<SplashActivty> splash = Robolectric.buildActivity(SplashActivty.class).setup();
+        idle();
+        if (AppUtility.helpers.isNetworkAvailable(app()) && storedCatalog().isEmpty()) {
+            waitFor(() -> !storedCatalog().isEmpty() && fileCount("MenuIcon") == 3);
+        }
+        idleFor(3000);
+        return shadowOf(splash.get()).getNextStartedActivity();
+    }
+
+    /** The app from its launcher: the splash, then the main screen it opens. */
+    static ActivityController<MainActivity> launchApp() {
+        return Robolectric.buildActivity(MainActivity.class, runSplash()).setup();
+    }
+
+    /** Lays the list out and answers the row at position. */
+    static View row(RecyclerView list, int position) {
+        list.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(3000, MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 3000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}

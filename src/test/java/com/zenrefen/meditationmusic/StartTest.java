@@ -1,0 +1,101 @@
+package com.zenrefen.meditationmusic;
+
+import static com.zenrefen.meditationmusic.AppTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.InterstitialAd;
+import com.zenrefen.meditationmusic.activity.MainActivity;
+import com.zenrefen.meditationmusic.activity.SplashActivty;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.utility.AppUtility;
+import unnamed.ResponseDatabase;
+
+/** The start: the splash with its remote setting and catalog, then the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @Before
+    public void setUp() throws Exception {
+        reset();
+    }
+
+    @Test
+    public void splashAppliesTheRemoteSettingAndOpensTheMainScreenAfterThreeSeconds() throws Exception {
+        AppUtility.helpers.setCurrentUrl("old/");
+        ActivityController<SplashActivty> splash = Robolectric.buildActivity(SplashActivty.class).setup();
+        idle();
+        assertEquals(contentHost(), AppUtility.helpers.getCurrentUrl());
+        idleFor(2900);
+        assertNull(shadowOf(splash.get()).peekNextStartedActivity());
+        idleFor(100);
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void onlineWithALoadedInterstitialTheAdShowsAndItsCloseOpensTheMainScreen() throws Exception {
+        AppUtility.helpers.setCurrentUrl(contentHost());
+        InterstitialAd.fillNextLoadForTest(true);
+        ActivityController<SplashActivty> splash = Robolectric.buildActivity(SplashActivty.class).setup();
+        assertTrue(splash.get().getInterstitial().isLoaded());
+        idleFor(3000);
+        assertFalse(splash.get().getInterstitial().isLoaded());
+        assertEquals(MainActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void firstStartStoresTheCatalogAndDownloadsEachCategoryIcon() {
+        runSplash();
+        assertTrue(storedCatalog().contains("\"categories\""));
+        assertEquals(3, fileCount("MenuIcon"));
+        assertTrue(new File(folder("MenuIcon"), "sleep.png").length() > 0);
+    }
+
+    @Test
+    public void aCatalogStoredBeforeIsUpdatedByTheNextFirstStart() {
+        new ResponseDatabase(app()).saveResponse("1", "old", "false");
+        Robolectric.buildActivity(SplashActivty.class).setup();
+        waitFor(() -> storedCatalog().contains("\"categories\""));
+    }
+
+    @Test
+    public void theInstanceIdTokenIsSaved() throws Exception {
+        AppUtility.helpers.setCurrentUrl(contentHost());
+        Robolectric.buildActivity(SplashActivty.class).setup();
+        idle();
+        assertFalse(app().getSharedPreferences("NotifyTokenGen", 0).getString("regId", "").isEmpty());
+    }
+
+    @Test
+    public void mainScreenShowsTheTitleAndTheCategoriesAndHidesTheEmptyAdArea() {
+        MainActivity main = launchApp().get();
+        assertEquals("Meditation Music", MainActivity.Companion.getActionbarTitle().getText().toString());
+        RecyclerView list = main.findViewById(R.id.menu_recycle);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, main.findViewById(R.id.ad_layout).getVisibility());
+    }
+
+    @Test
+    public void withNothingStoredTheMainScreenFetchesTheCatalogAndStoresIt() throws Exception {
+        AppUtility.helpers.setCurrentUrl(contentHost());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.menu_recycle);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertTrue(storedCatalog().contains("\"categories\""));
+    }
+}
