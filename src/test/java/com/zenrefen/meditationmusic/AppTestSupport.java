@@ -8,7 +8,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
-import android.view.View.MeasureSpec;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +19,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -35,6 +36,7 @@ import unnamed.ResponseDatabase;
 /** What the tests share: the content host behind medi_home, a clean start, and waiting on the app's background work. */
 final class AppTestSupport {
     private static ContentServer server;
+    private static final List<ActivityController<MainActivity>> started = new ArrayList<>();
 
     private AppTestSupport() {
     }
@@ -123,13 +125,27 @@ final class AppTestSupport {
 
     /** The app from its launcher: the splash, then the main screen it opens. */
     static ActivityController<MainActivity> launchApp() {
-        return Robolectric.buildActivity(MainActivity.class, runSplash()).setup();
+        return startMain(runSplash());
     }
 
-    /** Lays the list out and answers the row at position. */
+    /** A main screen, kept so that closeAll ends it as Android ends the app's task. */
+    static ActivityController<MainActivity> startMain(Intent intent) {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        started.add(main);
+        return main;
+    }
+
+    static void closeAll() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).destroy();
+        }
+        started.clear();
+    }
+
+    /** Lets the screen lay the list out and answers the row at position. */
     static View row(RecyclerView list, int position) {
-        list.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(3000, MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 3000);
+        list.scrollToPosition(position);
+        idleFor(100);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

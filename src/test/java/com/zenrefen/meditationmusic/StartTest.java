@@ -15,6 +15,7 @@ import com.zenrefen.meditationmusic.activity.SplashActivty;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class StartTest {
     @Before
     public void setUp() throws Exception {
         reset();
+    }
+
+    @After
+    public void tearDown() {
+        closeAll();
     }
 
     @Test
@@ -92,7 +98,7 @@ public class StartTest {
     @Test
     public void withNothingStoredTheMainScreenFetchesTheCatalogAndStoresIt() throws Exception {
         AppUtility.helpers.setCurrentUrl(contentHost());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain(null).get();
         RecyclerView list = main.findViewById(R.id.menu_recycle);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getItemCount());
