@@ -395,6 +395,8 @@ class MusicPlayerFragment : Fragment(), PlayerCallback {
         // and MediaPlayer throws IllegalStateException once released.
         handler.removeCallbacks(progressRunnable)
         mediaPlayer.release()
+        // A released player has nothing to resume, so the next playTrack loads its track.
+        editor.putInt("LastPlayed", -1).apply()
     }
 
     override fun onDestroyView() {

@@ -53,7 +53,7 @@ final class AppTestSupport {
         return server.baseUrl();
     }
 
-    /** A first start: no URL yet, the list screen, online, and media the host can play (3 s each). */
+    /** A first start: no URL yet, the list screen, online, and media players that play (3 s each) and fail in the wrong state as a device's do. */
     static void reset() throws IOException {
         contentHost();
         AppUtility.helpers.setCurrentUrl("");
@@ -61,6 +61,7 @@ final class AppTestSupport {
         AppUtility.helpers.setSelectedTrack(0);
         AppUtility.helpers.setPlayerState(0);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         online(true);
     }
 
