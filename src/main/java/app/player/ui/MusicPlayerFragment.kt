@@ -175,6 +175,9 @@ class MusicPlayerFragment : Fragment(), PlayerCallback {
                 viewPager.currentItem = ClassConstants.helpers.getPlaybackSpeed()
                 soundTitle.text = soundData.categories[ClassConstants.helpers.getPlaybackIndex()].sounds[ClassConstants.helpers.getPlaybackSpeed()].sound_name
                 soundContent.text = soundData.categories[ClassConstants.helpers.getPlaybackIndex()].sounds[ClassConstants.helpers.getPlaybackSpeed()].sound_content
+                // The notification names the track just loaded.
+                notificationTitle  = soundTitle.text.toString()
+                notificationContent  = soundContent.text.toString()
                 startProgressUpdates()
                 // When the track ends, the player is released and progress updates stop.
                 mediaPlayer.setOnCompletionListener {
