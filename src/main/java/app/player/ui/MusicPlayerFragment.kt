@@ -154,7 +154,7 @@ class MusicPlayerFragment : Fragment(), PlayerCallback {
 
     fun playTrack(soundPath: String) {
         isPlaying = true
-        // "LastPlayed" is kept in SharedPreferences, so it survives across fragment instances. A
+        // "LastPlayed" is kept in SharedPreferences and cleared while no track is loaded. A
         // different track position builds and loads a new player. The same position resumes the
         // existing player at seekPosition without reloading.
         if (preferences.getInt("LastPlayed", 0) != ClassConstants.helpers.getPlaybackSpeed()) {
