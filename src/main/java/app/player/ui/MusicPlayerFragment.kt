@@ -168,8 +168,6 @@ class MusicPlayerFragment : Fragment(), PlayerCallback {
                     Log.e("----------"  ,"@@@@@@@@@@@@@@@--not Downloaded----> " )
                     mediaPlayer.setDataSource(soundPath)
                     mediaPlayer.prepare()
-                    notificationTitle  = soundTitle.text.toString()
-                    notificationContent  = soundContent.text.toString()
 
                 }
                 viewPager.currentItem = ClassConstants.helpers.getPlaybackSpeed()
@@ -229,8 +227,6 @@ class MusicPlayerFragment : Fragment(), PlayerCallback {
                     Log.e("#####--> ","@@@@@@@@@@@@@@--Downloded-->"  )
                     mediaPlayer.setDataSource(child.absolutePath.toString())
                     mediaPlayer.prepare()
-                    notificationTitle  = soundTitle.text.toString()
-                    notificationContent  = soundContent.text.toString()
                     return true
                 }
             }
