@@ -55,7 +55,7 @@ class MenuAdapter(
 
         val view = LayoutInflater.from(parent.context).inflate(
             R.layout.list_row_item,
-            null
+            parent, false
         )
 
         return MenuItemHolder(view)

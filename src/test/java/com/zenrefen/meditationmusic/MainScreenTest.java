@@ -80,10 +80,14 @@ public class MainScreenTest {
         launchApp();
         AppUtility.helpers.setCurrentUrl("nowhere/");
         View row = categoryRow(startAgain(), 1);
-        assertEquals("Deep Sleep", ((TextView) row.findViewById(R.id.Menu_title)).getText().toString());
+        TextView title = row.findViewById(R.id.Menu_title);
+        assertEquals("Deep Sleep", title.getText().toString());
         assertEquals("Slow tones to help you drift off.", ((TextView) row.findViewById(R.id.Menu_content)).getText().toString());
         ImageView icon = row.findViewById(R.id.back_imag);
         waitFor(() -> icon.getDrawable() != null);
+        idleFor(100);
+        assertEquals(((View) row.getParent()).getWidth(), row.getWidth());
+        assertTrue(title.getTop() >= 0 && title.getBottom() <= row.findViewById(R.id.Menu_content).getTop());
     }
 
     @Test
