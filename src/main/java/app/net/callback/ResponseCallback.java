@@ -1,7 +1,7 @@
 package app.net.callback;
 
 /**
- * Receives the body fetched by ResponseFetchTask, or "" when the fetch failed.
+ * Receives the body fetched by ResponseFetchTask; a failed fetch is not handed on.
  */
 public interface ResponseCallback {
     void onResponse(String response);

@@ -9,6 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import java.io.IOException;
@@ -50,13 +51,17 @@ public final class ResponseFetchTask extends AsyncTask
             Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url((String) urls[0]);
             call = client.newCall(requestBuilder.build());
-            ResponseBody responseBody = call.execute().body();
+            Response response = call.execute();
+            // An error status is a failed fetch, not a catalog.
+            if (!response.isSuccessful()) {
+                return "";
+            }
+            ResponseBody responseBody = response.body();
             // A missing body yields null, and onPostExecute does not accept null.
             return responseBody != null ? responseBody.string() : null;
         } catch (final SocketTimeoutException e) {
             e.printStackTrace();
-            // Every failure path returns "", so the listener gets an empty string instead of an
-            // exception.
+            // Every failure path returns "", which onPostExecute does not hand on.
             return "";
         }
         catch (final IOException ex) {
@@ -75,6 +80,10 @@ public final class ResponseFetchTask extends AsyncTask
             throw null;
         }
         super.onPostExecute((Object)result);
+        // A failed fetch leaves the listener uncalled, as when offline.
+        if (result.isEmpty()) {
+            return;
+        }
         // AsyncTask runs onPostExecute on the main thread, so the listener may touch views.
         callback.onResponse(result);
     }

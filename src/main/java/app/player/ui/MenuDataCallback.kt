@@ -45,6 +45,9 @@ class MenuDataCallback(
 
         }
 
+        // A fragment left before the fetch ended has no screen to show the list on.
+        fragment.activity ?: return
+
         fragment.menuAdapter = MenuAdapter(
             fragment.activity as AppCompatActivity,
             fragment.soundData.categories,

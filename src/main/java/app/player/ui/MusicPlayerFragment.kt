@@ -62,7 +62,7 @@ class MusicPlayerFragment : Fragment(), PlayerCallback {
     private lateinit var lastDuration: AppCompatTextView
     private lateinit var timer: AppCompatTextView
     private lateinit var handler: Handler
-    private lateinit var progressRunnable: Runnable
+    private var progressRunnable: Runnable = Runnable {}
     private lateinit var mediaPlayer: MediaPlayer
     lateinit var soundData: SoundData
     private var seekPosition: Int = 0
@@ -120,6 +120,8 @@ class MusicPlayerFragment : Fragment(), PlayerCallback {
         previousImage.setOnClickListener(SecondActionListener(this))
         pagerAdapter = SoundPagerAdapter(activity as AppCompatActivity, soundData.categories[ClassConstants.helpers.getPlaybackIndex()].sounds)
         viewPager.adapter = pagerAdapter
+        // playTrack set the page before the pager had an adapter, which the pager ignores.
+        viewPager.currentItem = ClassConstants.helpers.getPlaybackSpeed()
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(arg0: Int, arg1: Float, arg2: Int) {}
             // The selected page index is stored with setPlaybackSpeed before the track is played,
@@ -138,14 +140,14 @@ class MusicPlayerFragment : Fragment(), PlayerCallback {
                                            progress: Int, fromUser: Boolean) {
                 // Also fires for the progress set every second by the update runnable, not only
                 // for user drags.
-                seekPosition = progress
+                if (fromUser) seekPosition = progress * 1000
             }
             override fun onStartTrackingTouch(seekBar: SeekBar) {
             }
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 // Seek bar units are seconds because its max is duration / 1000. Progress 75 seeks
                 // to 75000 ms.
-                mediaPlayer.seekTo(seekPosition * 1000)
+                mediaPlayer.seekTo(seekPosition)
             }
         })
 
@@ -180,10 +182,17 @@ class MusicPlayerFragment : Fragment(), PlayerCallback {
                 // When the track ends, the player is released and progress updates stop.
                 mediaPlayer.setOnCompletionListener {
                     stopPlayer()
+                    // Nothing plays now, so play loads the track again.
+                    isPlaying = false
+                    playImage.setImageResource(R.drawable.ic_play)
                 }
                 mediaPlayer.start()
             } catch (e: IOException) {
                 e.printStackTrace()
+                // The track could not be loaded: nothing plays, and the next play tries again.
+                isPlaying = false
+                playImage.setImageResource(R.drawable.ic_play)
+                return
             }
             // Records the position just loaded so that the next playTrack call for the same track
             // takes the resume branch.
@@ -248,7 +257,10 @@ class MusicPlayerFragment : Fragment(), PlayerCallback {
         // Changing the current page fires onPageSelected, which itself stops the player, stores
         // the position and calls playTrack.
         viewPager.currentItem = ClassConstants.helpers.getPlaybackSpeed()
-        playTrack(ClassConstants.helpers.getCurrentUrl()+soundData.categories[ClassConstants.helpers.getPlaybackIndex()].sounds[ClassConstants.helpers.getPlaybackSpeed()].sound_content)
+        // Only when the page did not change is the track still to be loaded here.
+        if (preferences.getInt("LastPlayed", -1) != ClassConstants.helpers.getPlaybackSpeed()) {
+            playTrack(ClassConstants.helpers.getCurrentUrl()+soundData.categories[ClassConstants.helpers.getPlaybackIndex()].sounds[ClassConstants.helpers.getPlaybackSpeed()].sound_content)
+        }
     }
 
     fun playPrevious() {
@@ -262,12 +274,17 @@ class MusicPlayerFragment : Fragment(), PlayerCallback {
         }
         stopPlayer()
         viewPager.currentItem = ClassConstants.helpers.getPlaybackSpeed()
-        playTrack(ClassConstants.helpers.getCurrentUrl()+soundData.categories[ClassConstants.helpers.getPlaybackIndex()].sounds[ClassConstants.helpers.getPlaybackSpeed()].sound_content)
+        // Only when the page did not change is the track still to be loaded here.
+        if (preferences.getInt("LastPlayed", -1) != ClassConstants.helpers.getPlaybackSpeed()) {
+            playTrack(ClassConstants.helpers.getCurrentUrl()+soundData.categories[ClassConstants.helpers.getPlaybackIndex()].sounds[ClassConstants.helpers.getPlaybackSpeed()].sound_content)
+        }
     }
 
     private fun startProgressUpdates() {
         // Duration is in milliseconds, so the max is whole seconds: 185400 ms gives 185.
         seekBar.max = mediaPlayer.duration / 1000
+        // A resumed track replaces the runnable, so the old one stops here.
+        handler.removeCallbacks(progressRunnable)
         progressRunnable = Runnable {
             seekBar.progress = mediaPlayer.currentPosition / 1000
 
@@ -306,9 +323,9 @@ class MusicPlayerFragment : Fragment(), PlayerCallback {
 
             val min = StringBuilder()
 
-            // An hour part appears only when both hours and minutes are non-zero. At 1 h 0 min 30
-            // s the text is "00:30".
-            if (hours > 0 && minutes > 0) {
+            // An hour part appears only from one hour on. At 1 h 0 min 30 s the text is
+            // "01:00:30".
+            if (hours > 0) {
                 min.append(hoursstring).append(":")
                 min.append(minutesstring).append(":").append(secondsstring)
             } else {
@@ -344,7 +361,7 @@ class MusicPlayerFragment : Fragment(), PlayerCallback {
 
             val min_last = StringBuilder()
 
-            if (hours_last > 0 && minutes_last > 0) {
+            if (hours_last > 0) {
                 min_last.append("- ").append(hoursstring_last).append(":")
                 min_last.append(minutesstring_last).append(":").append(secondsstring_last)
             } else {
@@ -364,7 +381,7 @@ class MusicPlayerFragment : Fragment(), PlayerCallback {
                 playNext()
             }
 
-            // Reschedules itself every second. It stops only when stopPlayer removes it.
+            // Reschedules itself every second until stopPlayer or a new start removes it.
             handler.postDelayed(progressRunnable, 1000)
         }
         // The first tick runs one second after playback starts, so the labels keep their previous

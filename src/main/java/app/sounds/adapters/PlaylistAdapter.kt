@@ -2,6 +2,7 @@ package app.sounds.adapters
 
 import android.app.Activity
 import android.app.Dialog
+import android.graphics.Color
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -41,6 +42,9 @@ class PlaylistAdapter(
     override fun onBindViewHolder(holderMain: RecyclerView.ViewHolder, position: Int) {
 
         val holder = holderMain as SoundItemHolder
+        // A recycled holder may have been hidden or selected for another row.
+        holder.rowLayout.visibility = View.VISIBLE
+        holder.titleView.setTextColor(Color.WHITE)
 
         //-----------------check soft data connection is on or off---------------
 

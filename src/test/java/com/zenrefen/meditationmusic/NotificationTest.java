@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -115,6 +116,25 @@ public class NotificationTest {
         tap(R.id.status_bar_play);
         assertTrue(player.isPlaying);
         assertEquals("Alpha Focus", ((TextView) main.findViewById(R.id.sound_title)).getText().toString());
+    }
+
+    @Test
+    public void aServiceStartedWhilePausedPlaysOnItsPlayPauseControl() {
+        player.pausePlayback();
+        deliverStartedService();
+        tap(R.id.status_bar_play);
+        assertTrue(player.isPlaying);
+    }
+
+    @Test
+    public void aServiceRestartedWithoutAnIntentKeepsRunning() {
+        assertEquals(Service.START_STICKY, service.get().onStartCommand(null, 0, 2));
+    }
+
+    @Test
+    public void aClosedMainScreenNoLongerReceivesTheNotificationControls() {
+        closeAll();
+        assertTrue(application().getReceiversForIntent(new Intent("action.play")).isEmpty());
     }
 
     @Test

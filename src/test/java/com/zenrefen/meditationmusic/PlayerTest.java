@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.zenrefen.meditationmusic.activity.MainActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -41,6 +42,7 @@ import app.utility.AppUtility;
 public class PlayerTest {
     private final List<DataSource> played = new ArrayList<>();
     private MainActivity main;
+    private ShadowMediaPlayer current;
 
     @Before
     public void setUp() throws Exception {
@@ -48,6 +50,10 @@ public class PlayerTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             played.add(source);
             return new ShadowMediaPlayer.MediaInfo(9500, 0);
+        });
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            current = shadow;
         });
     }
 
@@ -74,6 +80,14 @@ public class PlayerTest {
 
     private DataSource lastPlayed() {
         return played.get(played.size() - 1);
+    }
+
+    /** Drags the seek bar's thumb to seconds, as a user does. */
+    private void drag(int seconds) {
+        SeekBar seekBar = main.findViewById(R.id.seekbar);
+        seekBar.setProgress(seconds);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, seconds, true);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
     }
 
     private int playIcon() {
@@ -146,13 +160,44 @@ public class PlayerTest {
         idleFor(1000);
         assertEquals("00:01", text(R.id.timer));
         assertEquals("- 00:08", text(R.id.final_duration));
-        SeekBar seekBar = main.findViewById(R.id.seekbar);
-        seekBar.setProgress(5);
-        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        drag(5);
         idleFor(1000);
         assertEquals("00:06", text(R.id.timer));
         assertEquals("- 00:03", text(R.id.final_duration));
         idleFor(4000);
+        assertEquals("Beta Drive", text(R.id.sound_title));
+    }
+
+    @Test
+    public void resumingAfterADragAndMovingOnStartAtTheRightPlace() {
+        open(0);
+        idleFor(2000);
+        main.findViewById(R.id.play).performClick();
+        drag(5);
+        main.findViewById(R.id.play).performClick();
+        idleFor(1000);
+        assertEquals("00:06", text(R.id.timer));
+        main.findViewById(R.id.next).performClick();
+        idleFor(1000);
+        assertEquals("00:01", text(R.id.timer));
+    }
+
+    @Test
+    public void aTrackThatFailsToLoadOrEndsLeavesPlayToLoadItAgain() throws Exception {
+        IOException unreachable = new IOException("unreachable");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(contentHost() + "audio/focus_alpha.wav"), unreachable);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(new File(folder("Focus"), "focus_alpha.wav").getAbsolutePath()), unreachable);
+        MusicPlayerFragment player = open(0);
+        assertFalse(player.isPlaying);
+        assertEquals(R.drawable.ic_play, playIcon());
+
+        main.findViewById(R.id.next).performClick();
+        assertTrue(player.isPlaying);
+        current.invokeCompletionListener();
+        assertFalse(player.isPlaying);
+        assertEquals(R.drawable.ic_play, playIcon());
+        main.findViewById(R.id.play).performClick();
+        assertTrue(player.isPlaying);
         assertEquals("Beta Drive", text(R.id.sound_title));
     }
 
@@ -191,6 +236,9 @@ public class PlayerTest {
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.playlis_recycle);
         assertEquals(View.VISIBLE, row(list, 0).getVisibility());
         assertEquals(View.GONE, row(list, 1).getVisibility());
+        RecyclerView.ViewHolder hidden = list.findViewHolderForAdapterPosition(1);
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(hidden, 0);
+        assertEquals(View.VISIBLE, hidden.itemView.getVisibility());
 
         for (File file : folder("Sleep").listFiles()) {
             assertTrue(file.delete());

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,7 +14,15 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.zenrefen.meditationmusic.activity.MainActivity;
 import com.zenrefen.meditationmusic.activity.SplashActivty;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import app.player.ui.MainFragment;
 import app.utility.AppUtility;
 import unnamed.ResponseDatabase;
 
@@ -50,6 +60,16 @@ public class StartTest {
         idleFor(100);
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.get().isFinishing());
+    }
+
+    @Test
+    public void aSplashLeftBeforeThreeSecondsOpensNothing() throws Exception {
+        AppUtility.helpers.setCurrentUrl(contentHost());
+        ActivityController<SplashActivty> splash = Robolectric.buildActivity(SplashActivty.class).setup();
+        splash.get().onBackPressed();
+        idleFor(3000);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test
@@ -103,5 +123,39 @@ public class StartTest {
         waitFor(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getItemCount());
         assertTrue(storedCatalog().contains("\"categories\""));
+    }
+
+    @Test
+    public void aFailedCatalogFetchIsNeitherStoredNorShown() {
+        AppUtility.helpers.setCurrentUrl("http://127.0.0.1:1/");
+        MainActivity main = startMain(null).get();
+        MainFragment fragment = (MainFragment) main.getSupportFragmentManager().findFragmentById(R.id.Frame_layout);
+        waitFor(() -> fragment.getDataSyncTask().getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals("", storedCatalog());
+        assertNull(((RecyclerView) main.findViewById(R.id.menu_recycle)).getAdapter());
+    }
+
+    @Test
+    public void aMainScreenLeftBeforeItsFetchEndsStillStoresTheCatalog() throws Exception {
+        byte[] catalog = Files.readAllBytes(new File("stubs/content/binaural.json").toPath());
+        CountDownLatch left = new CountDownLatch(1);
+        try (ServerSocket slowHost = new ServerSocket(0)) {
+            Executors.newSingleThreadExecutor().submit(() -> {
+                try (Socket socket = slowHost.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                    while (!request.readLine().isEmpty()) {
+                    }
+                    left.await();
+                    OutputStream response = socket.getOutputStream();
+                    response.write(("HTTP/1.1 200 OK\r\nConnection: close\r\nContent-Length: " + catalog.length + "\r\n\r\n").getBytes());
+                    response.write(catalog);
+                }
+                return null;
+            });
+            AppUtility.helpers.setCurrentUrl("http://127.0.0.1:" + slowHost.getLocalPort() + "/");
+            Robolectric.buildActivity(MainActivity.class).setup().destroy();
+            left.countDown();
+            waitFor(() -> storedCatalog().contains("\"categories\""));
+        }
     }
 }

@@ -208,9 +208,9 @@ class MainActivity : AppCompatActivity() {
         fun change_Rating_Date() {
             val currentDate = currentDate
             AppUtility.helpers.rateAfterFiveDayDateKey()
-            // This clears the five-day snooze only on a launch whose date string exactly matches
-            // the one stored by "remind me later". The comparison is equality, not ordering.
-            if (currentDate == sharedPreferences.getString("Rate_After_Five_Day_Date", "26/01/1990")) {
+            // This clears the five-day snooze on the first launch on or after the date stored by
+            // "remind me later".
+            if (!dateFormat.parse(currentDate)!!.before(dateFormat.parse(sharedPreferences.getString("Rate_After_Five_Day_Date", "26/01/1990")!!))) {
                 AppUtility.helpers.rateAfterFiveDayKey()
                 updateEditor.putBoolean("Rate_After_Five_Day", false)
                 updateEditor.apply()
@@ -319,7 +319,7 @@ class MainActivity : AppCompatActivity() {
                     && appUpdateInfo1.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                 Log.e("0000 if ", " Update ")
                 try {
-                    appUpdateManager.startUpdateFlowForResult(appUpdateInfo1, AppUpdateType.FLEXIBLE, this, requestCode)
+                    appUpdateManager.startUpdateFlowForResult(appUpdateInfo1, AppUpdateType.IMMEDIATE, this, requestCode)
                 } catch (e: IntentSender.SendIntentException) {
                     e.printStackTrace()
                 }
@@ -534,6 +534,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        unregisterReceiver(notificationBroadcast)
         // The update check is skipped when it already ran today
         if (::appUpdateManager.isInitialized && ::updateListener.isInitialized) {
             appUpdateManager.unregisterListener(updateListener)

@@ -120,6 +120,10 @@ public final class SplashActivty extends AppCompatActivity {
         this.initFirebase();
         (new Handler()).postDelayed((Runnable) (new Runnable() {
             public void run() {
+                // A splash the user has left opens nothing.
+                if (SplashActivty.this.isFinishing()) {
+                    return;
+                }
                 if (helpers.isNetworkAvailable(SplashActivty.this) && SplashActivty.this.getInterstitial() != null) {
                     InterstitialAd interstitial = SplashActivty.this.getInterstitial();
                     if (interstitial.isLoaded()) {
@@ -204,6 +208,8 @@ public final class SplashActivty extends AppCompatActivity {
     public final void openMainActivity() {
         Intent intent = (new Intent(this, MainActivity.class));
         this.startActivity(intent);
+        // Back from the main screen leaves the app instead of returning here.
+        this.finish();
     }
 
     public final void loadSoundData() {

@@ -45,7 +45,9 @@ class NotificationService : Service() {
       * Views are rebuilt on every command, but only the start action puts them into a
       * notification; the other actions only broadcast or stop.
       */
-     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        // A sticky service restarted by the system gets no intent and has nothing to do.
+        intent ?: return START_STICKY
         collapsedViews = RemoteViews(packageName, R.layout.status_bar)
         expandedViews = RemoteViews(packageName, R.layout.status_bar_expanded)
 
@@ -66,6 +68,7 @@ class NotificationService : Service() {
                 // True means the play icon is shown, as when playback is paused. It defaults to
                 // false, which shows the pause icon.
                 showPlayIcon = intent.getBooleanExtra (AppUtility.isPlayingKey,false )
+                isPaused = showPlayIcon
 
                 Log.e("----> ", "@@@@@@@@@@@@@@@@@@@@--flag-1-> " + showPlayIcon)
 
@@ -83,8 +86,7 @@ class NotificationService : Service() {
 
             }
             EventLogger.playPauseKey -> {
-                // This toggles the service's own isPaused, which is never set from showPlayIcon.
-                // The first press after start always sends "pause".
+                // This toggles isPaused, which each start action sets from the player's state.
                 if (!isPaused) {
                     sendBroadcast(Intent().setAction(EventLogger.playPauseKey).putExtra("PLAY_ACTION", "pause"))
                     isPaused = true
