@@ -40,6 +40,8 @@ import unnamed.ResponseDatabase;
 final class AppTestSupport {
     private static ContentServer server;
     private static final List<ActivityController<MainActivity>> started = new ArrayList<>();
+    /** The media player the app created last. */
+    static ShadowMediaPlayer lastPlayer;
 
     private AppTestSupport() {
     }
@@ -64,7 +66,10 @@ final class AppTestSupport {
         AppUtility.helpers.setSelectedTrack(0);
         AppUtility.helpers.setPlayerState(0);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            lastPlayer = shadow;
+        });
         online(true);
     }
 

@@ -42,7 +42,6 @@ import app.utility.AppUtility;
 public class PlayerTest {
     private final List<DataSource> played = new ArrayList<>();
     private MainActivity main;
-    private ShadowMediaPlayer current;
 
     @Before
     public void setUp() throws Exception {
@@ -50,10 +49,6 @@ public class PlayerTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             played.add(source);
             return new ShadowMediaPlayer.MediaInfo(9500, 0);
-        });
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
-            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
-            current = shadow;
         });
     }
 
@@ -193,7 +188,7 @@ public class PlayerTest {
 
         main.findViewById(R.id.next).performClick();
         assertTrue(player.isPlaying);
-        current.invokeCompletionListener();
+        lastPlayer.invokeCompletionListener();
         assertFalse(player.isPlaying);
         assertEquals(R.drawable.ic_play, playIcon());
         main.findViewById(R.id.play).performClick();

@@ -22,6 +22,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.junit.After;
@@ -140,7 +141,8 @@ public class StartTest {
         byte[] catalog = Files.readAllBytes(new File("stubs/content/binaural.json").toPath());
         CountDownLatch left = new CountDownLatch(1);
         try (ServerSocket slowHost = new ServerSocket(0)) {
-            Executors.newSingleThreadExecutor().submit(() -> {
+            ExecutorService host = Executors.newSingleThreadExecutor();
+            host.submit(() -> {
                 try (Socket socket = slowHost.accept()) {
                     BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
                     while (!request.readLine().isEmpty()) {
@@ -156,6 +158,7 @@ public class StartTest {
             Robolectric.buildActivity(MainActivity.class).setup().destroy();
             left.countDown();
             waitFor(() -> storedCatalog().contains("\"categories\""));
+            host.shutdown();
         }
     }
 }
