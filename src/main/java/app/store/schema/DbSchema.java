@@ -9,7 +9,7 @@ public final class DbSchema
 {
     public static final Companion Companion;
     static {
-        Companion = new Companion((DefaultConstructorMarker)null);
+        Companion = new Companion(null);
     }
 
     public static final String getDbName() {

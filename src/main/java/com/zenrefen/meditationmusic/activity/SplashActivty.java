@@ -31,7 +31,6 @@ import com.google.gson.Gson;
 import io.fabric.sdk.android.Fabric;
 
 import app.net.callback.ResponseCallback;
-import app.sounds.model.MenuItem2;
 import app.sounds.model.SoundData;
 import app.net.fetch.ResponseFetchTask;
 import app.store.schema.DbSchema;
@@ -56,8 +55,7 @@ public final class SplashActivty extends AppCompatActivity {
      */
     public final void loadInterstitial(String id) {
         this.interstitialAd = new InterstitialAd(this);
-        InterstitialAd interstitial = this.interstitialAd;
-        interstitial.setAdUnitId(id);
+        this.interstitialAd.setAdUnitId(id);
 
         AdRequest.Builder builder = new AdRequest.Builder();
         // The test_device resource string goes into every request built here.
@@ -65,12 +63,9 @@ public final class SplashActivty extends AppCompatActivity {
         builder.addTestDevice(string);
         AdRequest build = builder.build();
         this.adRequest = build;
-        InterstitialAd interstitial2 = this.interstitialAd;
-        AdRequest request = this.adRequest;
-        interstitial2.loadAd(request);
+        this.interstitialAd.loadAd(this.adRequest);
 
-        InterstitialAd interstitial3 = this.interstitialAd;
-        interstitial3.setAdListener(new AdListener() {
+        this.interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
             }
@@ -114,8 +109,7 @@ public final class SplashActivty extends AppCompatActivity {
         configSettingsBuilder.setMinimumFetchIntervalInSeconds(3600L);
         FirebaseRemoteConfigSettings firebaseRemoteConfigSettings = configSettingsBuilder.build();
 
-        FirebaseRemoteConfig config = this.remoteConfig;
-        config.setConfigSettings(firebaseRemoteConfigSettings);
+        this.remoteConfig.setConfigSettings(firebaseRemoteConfigSettings);
 
         this.initFirebase();
         (new Handler()).postDelayed((Runnable) (new Runnable() {
@@ -125,8 +119,7 @@ public final class SplashActivty extends AppCompatActivity {
                     return;
                 }
                 if (helpers.isNetworkAvailable(SplashActivty.this) && SplashActivty.this.getInterstitial() != null) {
-                    InterstitialAd interstitial = SplashActivty.this.getInterstitial();
-                    if (interstitial.isLoaded()) {
+                    if (SplashActivty.this.getInterstitial().isLoaded()) {
                         SplashActivty.this.getInterstitial().show();
                         return;
                     }
@@ -151,20 +144,17 @@ public final class SplashActivty extends AppCompatActivity {
                     return;
                 }
                 SplashActivty activity = SplashActivty.this;
-                Object result = task.getResult();
-                String token = ((InstanceIdResult) result).getToken();
+                String token = task.getResult().getToken();
                 SplashActivty.saveToken(activity, token);
             }
         });
         // This logs the medi_home value held before the fetch below has completed.
         StringBuilder builder = (new StringBuilder()).append("$$$$$$$$$$$$$$$---outer---> ");
-        FirebaseRemoteConfig config = this.remoteConfig;
         AppUtility.helpers.getHomeKey();
-        Log.e("#######", builder.append(config.getString("medi_home"))
+        Log.e("#######", builder.append(this.remoteConfig.getString("medi_home"))
                 .toString());
-        FirebaseRemoteConfig fetchConfig = this.remoteConfig;
         // Fetch and activate the remote config; developer mode skips the minimum fetch interval.
-        fetchConfig.fetchAndActivate()
+        this.remoteConfig.fetchAndActivate()
                 .addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
                     @Override
                     public final void onComplete(Task<Boolean> task) {
@@ -177,13 +167,11 @@ public final class SplashActivty extends AppCompatActivity {
                             boolean isUrlEmpty = AppUtility.helpers.getCurrentUrl()
                                     .equals("");
                             StringBuilder innerBuilder = new StringBuilder().append("$$$$$$$$$$$$$$$---inner---> ");
-                            FirebaseRemoteConfig innerConfig = SplashActivty.this.getRemoteConfig();
                             AppUtility.helpers.getHomeKey();
-                            Log.e("#######", innerBuilder.append(innerConfig.getString("medi_home")).toString());
+                            Log.e("#######", innerBuilder.append(SplashActivty.this.getRemoteConfig().getString("medi_home")).toString());
                             AppUtility.Helpers helpers = AppUtility.helpers;
-                            FirebaseRemoteConfig urlConfig = SplashActivty.this.getRemoteConfig();
                             AppUtility.helpers.getHomeKey();
-                            String homeUrl = urlConfig.getString("medi_home");
+                            String homeUrl = SplashActivty.this.getRemoteConfig().getString("medi_home");
                             // Later URLs are built by plain concatenation, so medi_home must end
                             // with a separator, e.g. "base/" + "binaural.json".
                             helpers.setCurrentUrl(homeUrl);
@@ -234,8 +222,8 @@ public final class SplashActivty extends AppCompatActivity {
                 for (int i = 0; i < size; ++i) {
                     AsyncTask<String, Void, String> task = new AppUtility.Helpers.FileDownloadTask(SplashActivty.this);
                     String[] params = new String[2];
-                    params[0] = AppUtility.helpers.getCurrentUrl() + ((MenuItem2) soundData.getCategories()
-                            .get(i)).getIconUrl();
+                    params[0] = AppUtility.helpers.getCurrentUrl() + soundData.getCategories()
+                            .get(i).getIconUrl();
                     AppUtility.helpers.getMenuIconKey();
                     params[1] = "MenuIcon";
                     task.execute(params);
