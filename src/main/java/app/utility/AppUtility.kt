@@ -66,16 +66,10 @@ class AppUtility{
 
         // Other names the callers use for the values above.
         @JvmName("currentUrlValue") fun getCurrentUrl() = currentUrl
-        fun getSoundBasePath() = currentUrl
         @JvmName("playbackIndexValue") fun getPlaybackIndex() = playbackIndex
-        @JvmName("playbackIndexUpdate") fun setPlaybackIndex(index: Int) { playbackIndex = index }
-        fun selectedCategory() = playbackIndex
-        fun getSelectedPlaylist() = playbackIndex
         fun setSelectedPlaylist(index: Int) { playbackIndex = index }
         @JvmName("playbackSpeedValue") fun getPlaybackSpeed() = playbackSpeed
         @JvmName("playbackSpeedUpdate") fun setPlaybackSpeed(index: Int) { playbackSpeed = index }
-        fun selectedTrack() = playbackSpeed
-        fun getSelectedTrack() = playbackSpeed
         fun setSelectedTrack(index: Int) { playbackSpeed = index }
         fun currentScreen() = playbackMode
         fun setCurrentScreen(screen: Int) { playbackMode = screen }

@@ -2,8 +2,6 @@ package app.player.ui;
 
 import android.view.View;
 
-import app.sounds.model.MenuItem2;
-import app.sounds.model.PlaylistItem;
 import app.utility.AppUtility;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -28,7 +26,7 @@ public final class PlayToggleListener implements View.OnClickListener
         }
         else {
             // An out-of-range playlist or track index throws here.
-            fragment.playTrack(AppUtility.helpers.getSoundBasePath() + ((PlaylistItem) ((MenuItem2) fragment.getSoundData().getCategories().get(AppUtility.helpers.getSelectedPlaylist())).getSounds().get(AppUtility.helpers.getSelectedTrack())).getSound_content());
+            fragment.playTrack(AppUtility.helpers.getCurrentUrl() + fragment.getSoundData().getCategories().get(AppUtility.helpers.getPlaybackIndex()).getSounds().get(AppUtility.helpers.getPlaybackSpeed()).getSound_content());
         }
     }
 

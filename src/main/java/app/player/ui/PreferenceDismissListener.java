@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import app.sounds.model.MenuItem2;
-import app.sounds.model.PlaylistItem;
 import app.utility.AppUtility;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -27,12 +25,12 @@ public final class PreferenceDismissListener implements DialogInterface.OnDismis
                 // A track is played only when the selected index differs from the stored
                 // "LastPlayed", which defaults to 0. With nothing stored, selecting track 0 starts
                 // nothing.
-                if (preferences.getInt("LastPlayed", 0) != AppUtility.helpers.getSelectedTrack()) {
-                    Log.e("QQQQQ", "EEEEEEEEEEEEEEEEEEEEEE-----> " + AppUtility.helpers.getSoundBasePath() + ((PlaylistItem) ((MenuItem2) fragment.getSoundData().getCategories().get(AppUtility.helpers.getSelectedPlaylist())).getSounds().get(AppUtility.helpers.getSelectedTrack())).getSound_content());
+                if (preferences.getInt("LastPlayed", 0) != AppUtility.helpers.getPlaybackSpeed()) {
+                    Log.e("QQQQQ", "EEEEEEEEEEEEEEEEEEEEEE-----> " + AppUtility.helpers.getCurrentUrl() + fragment.getSoundData().getCategories().get(AppUtility.helpers.getPlaybackIndex()).getSounds().get(AppUtility.helpers.getPlaybackSpeed()).getSound_content());
                     // The current player is stopped before the new path is played. The path is the
                     // base path plus the selected track's name.
                     fragment.stopPlayer();
-                    fragment.playTrack(AppUtility.helpers.getSoundBasePath() + ((PlaylistItem) ((MenuItem2) fragment.getSoundData().getCategories().get(AppUtility.helpers.getSelectedPlaylist())).getSounds().get(AppUtility.helpers.getSelectedTrack())).getSound_content());
+                    fragment.playTrack(AppUtility.helpers.getCurrentUrl() + fragment.getSoundData().getCategories().get(AppUtility.helpers.getPlaybackIndex()).getSounds().get(AppUtility.helpers.getPlaybackSpeed()).getSound_content());
                 }
 
             }

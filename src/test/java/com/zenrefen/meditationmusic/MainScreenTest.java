@@ -131,8 +131,8 @@ public class MainScreenTest {
         categoryRow(main, 2).findViewById(R.id.back_imag).performClick();
         idle();
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("music") instanceof MusicPlayerFragment);
-        assertEquals(2, AppUtility.helpers.selectedCategory());
-        assertEquals(0, AppUtility.helpers.selectedTrack());
+        assertEquals(2, AppUtility.helpers.getPlaybackIndex());
+        assertEquals(0, AppUtility.helpers.getPlaybackSpeed());
         assertEquals(1, AppUtility.helpers.currentScreen());
     }
 

@@ -130,7 +130,7 @@ public class PlayerTest {
         assertEquals("Clear Mind", text(R.id.sound_title));
         main.findViewById(R.id.next).performClick();
         assertEquals("Alpha Focus", text(R.id.sound_title));
-        assertEquals(0, AppUtility.helpers.selectedCategory());
+        assertEquals(0, AppUtility.helpers.getPlaybackIndex());
 
         main.findViewById(R.id.next).performClick();
         main.findViewById(R.id.previous).performClick();
@@ -145,8 +145,8 @@ public class PlayerTest {
         open(0);
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2);
         assertEquals("Clear Mind", text(R.id.sound_title));
-        assertEquals(0, AppUtility.helpers.selectedCategory());
-        assertEquals(2, AppUtility.helpers.selectedTrack());
+        assertEquals(0, AppUtility.helpers.getPlaybackIndex());
+        assertEquals(2, AppUtility.helpers.getPlaybackSpeed());
     }
 
     @Test

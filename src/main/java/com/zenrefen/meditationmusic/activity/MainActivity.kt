@@ -47,7 +47,6 @@ import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
 
-import app.meditation.music.notification.EventLogger
 import app.player.ui.MainFragment
 import app.player.ui.MusicPlayerFragment
 import app.utility.AppUtility
@@ -201,7 +200,6 @@ class MainActivity : AppCompatActivity() {
         }
 
         notificationBroadcast = NotiFicationBrodcast(this)
-        EventLogger.playPauseKey
         // Only broadcasts whose action is exactly "action.play" reach the receiver through this
         // filter.
         registerReceiver(notificationBroadcast, IntentFilter("action.play"))
@@ -261,7 +259,6 @@ class MainActivity : AppCompatActivity() {
 
         override fun onReceive(context: Context, intent: Intent?) {
             val action = intent?.action
-            EventLogger.playPauseKey
             if (action?.startsWith("action.play") == true) {
                 val fragment = this.context.supportFragmentManager.findFragmentByTag("music")
                 if (fragment is MusicPlayerFragment) {
@@ -274,7 +271,7 @@ class MainActivity : AppCompatActivity() {
                     } else if (intent.getStringExtra("PLAY_ACTION")?.startsWith("play") == true) {
                         // Play looks up the stored category and track indices. An index beyond
                         // either list throws.
-                        fragment.playTrack(fragment.soundData.categories[AppUtility.helpers.selectedCategory()].sounds[AppUtility.helpers.selectedTrack()].sound_content)
+                        fragment.playTrack(fragment.soundData.categories[AppUtility.helpers.playbackIndex].sounds[AppUtility.helpers.playbackSpeed].sound_content)
                     } else if (intent.getStringExtra("PLAY_ACTION")?.startsWith("pause") == true) {
                         fragment.pausePlayback()
                     }
