@@ -9,12 +9,12 @@ import com.zenrefen.meditationmusic.R
 import com.google.gson.Gson
 
 /**
- * categoryFolder is passed on as the third argument of saveResponse; MainFragment passes "false"
+ * isUpdate is passed on as the third argument of saveResponse; MainFragment passes "false"
  * or "true".
  */
 class MenuDataCallback(
     private val fragment: MainFragment,
-    private val categoryFolder: String
+    private val isUpdate: String
 ) :
 
     ResponseCallback {
@@ -26,7 +26,7 @@ class MenuDataCallback(
 
         // The response is stored first, then read back; the raw response is parsed only when the
         // stored copy reads back empty.
-        databaseResponse.saveResponse(DbSchema.getBinauralKey(), response, categoryFolder)
+        databaseResponse.saveResponse(DbSchema.getBinauralKey(), response, isUpdate)
 
         val gson = Gson()
 

@@ -20,7 +20,7 @@ import java.io.File
 class MenuAdapter(
     @JvmField var activity: AppCompatActivity,
     @JvmField var categoryList: List<MenuItem2>,
-    @JvmField var selectedPosition: Int
+    @JvmField var containerId: Int
 
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

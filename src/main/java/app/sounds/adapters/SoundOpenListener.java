@@ -52,9 +52,9 @@ public final class SoundOpenListener implements View.OnClickListener
         FragmentTransaction transaction = manager.beginTransaction();
         Intrinsics.checkNotNullExpressionValue(transaction, "manager.beginTransaction()");
         AppUtility.helpers.setPlayerState(1);
-        // The container id comes from host.selectedPosition. Zero is rejected before any operation
+        // The container id comes from host.containerId. Zero is rejected before any operation
         // is queued.
-        int containerId = host.selectedPosition;
+        int containerId = host.containerId;
         if (containerId == 0) {
             throw new IllegalArgumentException("Must use non-zero containerViewId");
         }
